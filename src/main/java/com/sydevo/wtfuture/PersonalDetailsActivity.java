@@ -431,7 +431,7 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
             JSONException {
         String outputline = "";
 
-        String webServiceUrl = "https://json.astrologyapi.com/v1/timezone_with_dst";
+        String webServiceUrl = sp.getString("timeZoneUrl", "https://json.astrologyapi.com/v1/timezone_with_dst");
         String apiKey = "YOUR_API_USER_ID";
         String apiSecretKey = "YOUR_API_KEY";
 
@@ -470,10 +470,11 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
         calendar.setTimeInMillis(birthdateinmillis);
 
         int birthdate = calendar.get(Calendar.DAY_OF_MONTH);
-        int birthmonth = calendar.get(Calendar.MONTH) ;
+        int birthmonth = calendar.get(Calendar.MONTH) + 1;
         int birthyear = calendar.get(Calendar.YEAR);
 
-        // The date is sent as month-day-year joined by hyphens, without zero padding.
+        // The date is sent as month-day-year joined by hyphens, without zero padding. Calendar.MONTH
+        // counts from 0, so one is added to send January as 1.
         date = birthmonth+"-"+birthdate+"-"+ birthyear;
 
         float lat = Float.parseFloat(latitude);
