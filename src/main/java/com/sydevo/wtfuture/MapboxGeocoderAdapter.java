@@ -46,8 +46,8 @@ public class MapboxGeocoderAdapter extends ArrayAdapter<CarmenFeature> {
     public Filter getFilter() {
         return new Filter() {
             /**
-             * Runs on the filter's own thread, so the request is made synchronously. A failed
-             * request gives no suggestions.
+             * Runs on the filter's own thread, so the request is made synchronously. Cleared text
+             * or a failed request leaves the suggestions as they are.
              */
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -78,11 +78,10 @@ public class MapboxGeocoderAdapter extends ArrayAdapter<CarmenFeature> {
             @Override
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                clear();
                 if (results.values != null) {
+                    clear();
                     addAll((List<CarmenFeature>) results.values);
                 }
-                notifyDataSetChanged();
             }
 
             @Override

@@ -507,6 +507,7 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
         conn.setConnectTimeout(7000);
         conn.setRequestMethod("POST");
         conn.setDoInput(true);
+        conn.setDoOutput(true);
 
         // Lifts StrictMode for the rest of this thread's life. Without it, the write below on the
         // main thread throws NetworkOnMainThreadException.

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
+public class FirstScreenTest {
 
     @Test
     public void newUserSeesTheOnboardingFirst() throws Exception {
