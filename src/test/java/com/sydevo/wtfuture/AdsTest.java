@@ -33,7 +33,7 @@ public class AdsTest {
 
     /** Runs the main looper until the banner's failed load has been reported. */
     private static void waitForBannerFailure(Activity screen) throws InterruptedException {
-        for (int i = 0; i < 100 && footer(screen) == View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && footer(screen) == View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

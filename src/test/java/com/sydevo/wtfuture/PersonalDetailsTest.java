@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -89,6 +91,8 @@ public class PersonalDetailsTest {
 
     @Test
     public void datePickerStoresTheDateAndSignOnEachSideOfTheCutoff() {
+        preferences.edit().putBoolean("initialPickerShown", true).putString("savedHoroscope", "Aries").commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
         Activity details = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
         int[] days = {22, 23};
         String[] signs = {"Cancer", "Leo"};
@@ -107,6 +111,8 @@ public class PersonalDetailsTest {
             returnResult(picker, started, details);
             assertEquals("Jul " + days[i] + ", 1990", row(details, 0));
         }
+        main.resume();
+        assertEquals("Leo", ((TextView) main.get().findViewById(R.id.signTextView)).getText().toString());
         // The picker opens on the stored date.
         Activity picker = Robolectric.buildActivity(DatePickerActivity.class).setup().get();
         assertEquals(23, ((DatePicker) picker.findViewById(R.id.datePicker)).getDayOfMonth());
