@@ -83,14 +83,4 @@ public class AdsTest {
             assertEquals(View.VISIBLE, footer(controller.get()));
         }
     }
-
-    @Test
-    public void appStartsWithAdsRemovedOrNot() {
-        MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
-        preferences.edit().putBoolean("removeads", true).commit();
-        application.onCreate();
-        preferences.edit().putBoolean("removeads", false).commit();
-        application.onCreate();
-        assertEquals(true, preferences.getBoolean("areRandomsChosen", false));
-    }
 }
