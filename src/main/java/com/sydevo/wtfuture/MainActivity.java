@@ -143,6 +143,7 @@ public class MainActivity extends AppCompatActivity {
         File file = ScreenshotUtils.store(bitmap, "WTFuture_" + System.currentTimeMillis() + ".jpg",
                 ScreenshotUtils.getMainDirectoryName(this));
 
-        Toast.makeText(this, "Screenshot saved to " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, file == null ? "The screenshot could not be saved."
+                : "Screenshot saved to " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -21,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -79,6 +79,8 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
     private LinearLayout layout;
 
     private RelativeLayout topLayout;
+
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -259,6 +261,8 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
         if (moPubView != null) {
             moPubView.destroy();
         }
+        // A pending banner retry must not run on the destroyed view.
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -302,14 +306,14 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
 
     /**
      * Every failure schedules another load, so retries continue every 10 s for as long as loading
-     * keeps failing.
+     * keeps failing and the screen is not destroyed.
      */
     @Override
     public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
         // The ad has failed to load.
         layout.setVisibility(View.GONE);
         // Attempt to load another ad after 10 seconds.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 moPubView.loadAd();
@@ -396,8 +400,8 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
-                        // The place row is updated before the lookup, so a failed lookup leaves
-                        // the new place shown and "timeZone" unchanged.
+                        // The place row is updated before the lookup. A failed lookup removes
+                        // "timeZone", which belonged to the old place, and says so.
                         String place = data.getStringExtra("birthPlace");
                         Map<String,String> statemap = new HashMap<>();
                         statemap.put("first","Birth Place: ");
@@ -405,19 +409,17 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
                         pdArrayList.set(2, statemap);
                         pdArrayAdapter.notifyDataSetChanged();
 
-                        try {
-                            // Runs on the main thread and blocks it for the whole request, up to
-                            // the 7000 ms timeouts.
-                            getTimeZone();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        } catch (KeyManagementException e) {
-                            e.printStackTrace();
-                        } catch (NoSuchAlgorithmException e) {
-                            e.printStackTrace();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        // Runs on its own thread, so the screen does not wait for the request,
+                        // up to the 7000 ms timeouts.
+                        new Thread(() -> {
+                            try {
+                                getTimeZone();
+                            } catch (IOException | KeyManagementException | NoSuchAlgorithmException | JSONException e) {
+                                e.printStackTrace();
+                                sp.edit().remove("timeZone").apply();
+                                runOnUiThread(() -> Toast.makeText(mContext, "There were issues getting the time zone of this place.", Toast.LENGTH_LONG).show());
+                            }
+                        }).start();
                     }
                 }
             });
@@ -437,13 +439,15 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
 
         InputStream inputStream = getInputStream(webServiceUrl, apiKey, apiSecretKey);
 
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-        String bufferedStrChunk = null;
+        // Closing the reader closes the stream and releases the connection.
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+            String bufferedStrChunk = null;
 
-        // readLine drops line breaks, so lines are joined without separators. JSON parsing does
-        // not depend on them.
-        while((bufferedStrChunk = bufferedReader.readLine()) != null){
-            outputline += bufferedStrChunk;
+            // readLine drops line breaks, so lines are joined without separators. JSON parsing does
+            // not depend on them.
+            while((bufferedStrChunk = bufferedReader.readLine()) != null){
+                outputline += bufferedStrChunk;
+            }
         }
 
         JSONObject obj = new JSONObject(outputline);
@@ -508,12 +512,6 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
         conn.setRequestMethod("POST");
         conn.setDoInput(true);
         conn.setDoOutput(true);
-
-        // Lifts StrictMode for the rest of this thread's life. Without it, the write below on the
-        // main thread throws NetworkOnMainThreadException.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-
-        StrictMode.setThreadPolicy(policy);
 
         // Opening the output stream already connects, so the later connect() call has no further
         // effect.

@@ -286,10 +286,10 @@ public class PickerInitialActivity extends AppCompatActivity {
                         timePickerLayout.startAnimation(anim2);
                         timePickerLayout.setVisibility(View.VISIBLE);
 
-                        // The saved birth date is still the 25-years-ago default. The horoscope,
-                        // however, is worked out from today's day and month, which gives the same
-                        // sign because only the year differs.
-                        long dateToSave = savedCalendarDate.getTimeInMillis();
+                        // The saved birth date is the 25-years-ago default, whatever the picker
+                        // shows. The horoscope, however, is worked out from today's day and month,
+                        // which gives the same sign because only the year differs.
+                        long dateToSave = getDefaultPickerDate().getTimeInMillis();
                         Calendar c = Calendar.getInstance(TimeZone.getDefault());
                         int day = c.get(Calendar.DAY_OF_MONTH);
                         int month = c.get(Calendar.MONTH);

@@ -47,6 +47,8 @@ public class PlacePickerActivity extends AppCompatActivity implements MoPubView.
 
     private SharedPreferences preferences;
 
+    private final Handler handler = new Handler();
+
     private final AdapterView.OnItemClickListener mAutocompleteClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -86,6 +88,9 @@ public class PlacePickerActivity extends AppCompatActivity implements MoPubView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // The theme is set before setContentView, so the inflated views pick it up.
+        this.setTheme(R.style.DatePickerTheme);
+
         setContentView(R.layout.activity_place_picker);
 
         Bundle bundle = getIntent().getExtras();
@@ -111,8 +116,6 @@ public class PlacePickerActivity extends AppCompatActivity implements MoPubView.
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
         }
-
-        this.setTheme(R.style.DatePickerTheme);
 
         final boolean portraitOnly = getResources().getBoolean(R.bool.portrait_only);
 
@@ -193,6 +196,8 @@ public class PlacePickerActivity extends AppCompatActivity implements MoPubView.
         if (moPubView != null) {
             moPubView.destroy();
         }
+        // A pending banner retry must not run on the destroyed view.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -206,9 +211,7 @@ public class PlacePickerActivity extends AppCompatActivity implements MoPubView.
     public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
         layout.setVisibility(View.GONE);
         // After a failure the footer is hidden and a reload is tried 10 seconds later. The Handler
-        // is created on the calling thread's looper. The pending retry is not removed in
-        // onDestroy, so it can still run after moPubView.destroy().
-        Handler handler = new Handler();
+        // is created on the main looper. onDestroy removes a pending retry.
         Runnable r = () -> moPubView.loadAd();
         handler.postDelayed(r, 10000);
     }
@@ -249,9 +252,9 @@ public class PlacePickerActivity extends AppCompatActivity implements MoPubView.
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent objEvent) {
-        // The back key release is consumed here. The toolbar up arrow still calls onBackPressed
-        // directly.
+        // The back key release takes the same route as the toolbar up arrow.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed();
             return true;
         }
         return super.onKeyUp(keyCode, objEvent);

@@ -51,6 +51,10 @@ public class QuadruplicitiesActivity extends AppCompatActivity implements MoPubV
     private LinearLayout layout;
     private MoPubView moPubView;
 
+    // The no-arg Handler binds to the calling thread's looper, here the main thread that
+    // delivers banner callbacks. onDestroy removes a pending retry.
+    private final Handler handler = new Handler();
+
     /**
      * Builds the four-row quadruplicities menu and routes each row to GroupsDetailActivity.
      * horoscopeNumber stays 0 when the intent carries no extras, and that 0 still picks the
@@ -283,6 +287,7 @@ public class QuadruplicitiesActivity extends AppCompatActivity implements MoPubV
         if (moPubView != null) {
             moPubView.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -335,9 +340,6 @@ public class QuadruplicitiesActivity extends AppCompatActivity implements MoPubV
         // 10 000 ms. Each failure schedules one more retry.
         layout.setVisibility(View.GONE);
 
-        // The no-arg Handler binds to the calling thread's looper, here the main thread that
-        // delivers banner callbacks.
-        Handler handler = new Handler();
         handler.postDelayed(() -> moPubView.loadAd(), 10000);
 
     }

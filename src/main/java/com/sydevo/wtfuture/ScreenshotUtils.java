@@ -45,16 +45,14 @@ public class ScreenshotUtils {
 
         //After then we create path and add name for captured images and then store
         File file = new File(saveFilePath.getAbsolutePath(), fileName);
-        // Quality 100 means maximum JPEG quality. Any failure is only printed, and the File is
-        // returned even if nothing was written.
-        try {
-            // If compress or flush throws, close is skipped and the stream stays open.
-            FileOutputStream fOut = new FileOutputStream(file);
+        // Quality 100 means maximum JPEG quality. The stream is closed in every case. On a failure
+        // it is printed and null is returned.
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         //And finally it will return us the file

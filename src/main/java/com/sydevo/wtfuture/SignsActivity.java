@@ -50,6 +50,10 @@ public class SignsActivity extends AppCompatActivity implements MoPubView.Banner
     private LinearLayout layout;
     private MoPubView moPubView;
 
+    // Created on the main thread, which delivers banner callbacks. onDestroy removes a pending
+    // retry.
+    private final Handler handler = new Handler();
+
     /**
      * Builds the twelve-sign list and opens GroupsDetailActivity for the tapped sign.
      * horoscopeNumber defaults to 0 without extras.
@@ -360,6 +364,7 @@ public class SignsActivity extends AppCompatActivity implements MoPubView.Banner
         if (moPubView != null) {
             moPubView.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -412,7 +417,6 @@ public class SignsActivity extends AppCompatActivity implements MoPubView.Banner
         // schedules another retry.
         layout.setVisibility(View.GONE);
 
-        Handler handler = new Handler();
         handler.postDelayed(() -> moPubView.loadAd(), 10000);
 
     }

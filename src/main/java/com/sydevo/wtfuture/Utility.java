@@ -1062,8 +1062,8 @@ public class Utility {
                     .replace(" fucking ", " ")
                     .replace("as fuck", "as heck")
                     .replace("to fuck", "to screw")
-                    .replace("the fuck", "the heck")
                     .replace("melt the fuck down", "melt down")
+                    .replace("the fuck", "the heck")
                     .replace("fucked", "screwed")
                     .replace("fuckwit","jackwagon");
         }
@@ -1120,13 +1120,13 @@ public class Utility {
         if (translatedStatement.contains("ass") || translatedStatement.contains("Ass")) {
             // "an asshole" is handled before "asshole". The bare replacement starts with "an", so
             // running it first would leave "an an ...". The standalone "ass" rules require a
-            // leading space and a trailing space or punctuation, so words merely containing the
-            // letters are left alone.
-            translatedStatement = translatedStatement.replace("asses", "butts")
+            // leading space and a trailing space or punctuation, and "asses" must be a whole word,
+            // so words merely containing the letters, such as classes, are left alone.
+            translatedStatement = translatedStatement.replaceAll("\\basses\\b", "butts")
                     .replace("assless", "buttless")
                     .replace("jackass", "jackweed")
                     .replace("asshat", "idiot")
-                    .replace("asses", "butts")
+                    .replaceAll("\\basses\\b", "butts")
                     .replace("badass", "fancy")
                     .replace("slackass", "lazy")
                     .replace("an asshole", "a jackwagon")
@@ -1154,8 +1154,9 @@ public class Utility {
         }
         if (translatedStatement.contains("hell") || translatedStatement.contains("Hell")) {
             // The capitalised form is replaced first, and each replace covers only its own case.
-            translatedStatement = translatedStatement.replace("Hell", "Heck")
-                    .replace("hell", "heck");
+            // Only the whole word is replaced, so words such as hello and shell stay.
+            translatedStatement = translatedStatement.replaceAll("\\bHell\\b", "Heck")
+                    .replaceAll("\\bhell\\b", "heck");
         }
         if (translatedStatement.contains("dick") || translatedStatement.contains("Dick")) {
             translatedStatement = translatedStatement.replace("a dick.", "a pain in the butt.")

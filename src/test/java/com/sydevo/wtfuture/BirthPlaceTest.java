@@ -1,6 +1,7 @@
 package com.sydevo.wtfuture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 /** Birth place through the geocoding stand-in, and its time zone through the time-zone stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,14 @@ public class BirthPlaceTest {
         throw new AssertionError(placeName + " not among " + suggestions.getCount() + " suggestions");
     }
 
+    /** Runs the main looper until the time-zone lookup, which has a thread of its own, is done. */
+    private static void awaitLookup(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private void assertAustinStored() {
         assertEquals("Austin, TX", preferences.getString("birthPlace", null));
         assertEquals(30.267, Double.parseDouble(preferences.getString("birthLat", null)), 0.01);
@@ -65,7 +77,7 @@ public class BirthPlaceTest {
     }
 
     @Test
-    public void placePickerStoresThePickedCityAndPersonalDetailsGetsItsTimeZone() {
+    public void placePickerStoresThePickedCityAndPersonalDetailsGetsItsTimeZone() throws Exception {
         storeBirthDate(Calendar.JANUARY, 15);
         Activity details = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
         ShadowActivity.IntentForResult started = PersonalDetailsTest.tapRow(details, 2);
@@ -77,12 +89,13 @@ public class BirthPlaceTest {
 
         PersonalDetailsTest.returnResult(picker, started, details);
         assertEquals("Austin, TX", PersonalDetailsTest.row(details, 2));
+        awaitLookup(() -> preferences.contains("timeZone"));
         // Central Standard Time in January, sent as month 1.
         assertEquals(-6.0f, preferences.getFloat("timeZone", 0), 0);
     }
 
     @Test
-    public void timeZoneFollowsTheDateAndPlaceStored() {
+    public void timeZoneFollowsTheDateAndPlaceStored() throws Exception {
         storeBirthDate(Calendar.JULY, 4);
         preferences.edit().putString("birthLat", "28.61").putString("birthLong", "77.21").commit();
         Activity details = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
@@ -92,14 +105,22 @@ public class BirthPlaceTest {
 
         PersonalDetailsTest.returnResult(picker, started, details);
         assertEquals("New Delhi, Delhi, India", PersonalDetailsTest.row(details, 2));
+        awaitLookup(() -> preferences.contains("timeZone"));
         assertEquals(5.5f, preferences.getFloat("timeZone", 0), 0);
 
-        // With the service out of reach the row still changes and the stored zone stays.
-        preferences.edit().putString("timeZoneUrl", "https://localhost:1/v1/timezone_with_dst").commit();
-        picker.setResult(Activity.RESULT_OK, new Intent().putExtra("birthPlace", "Austin, TX"));
-        PersonalDetailsTest.returnResult(picker, started, details);
-        assertEquals("Austin, TX", PersonalDetailsTest.row(details, 2));
-        assertEquals(5.5f, preferences.getFloat("timeZone", 0), 0);
+        // A service that does not answer keeps the screen waiting for nothing; once it fails, the
+        // old place's zone is gone and the user is told.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            preferences.edit().putString("timeZoneUrl", "https://localhost:" + silent.getLocalPort() + "/v1/timezone_with_dst").commit();
+            picker.setResult(Activity.RESULT_OK, new Intent().putExtra("birthPlace", "Austin, TX"));
+            long start = System.nanoTime();
+            PersonalDetailsTest.returnResult(picker, started, details);
+            assertTrue(System.nanoTime() - start < 3_000_000_000L);
+            assertEquals("Austin, TX", PersonalDetailsTest.row(details, 2));
+        }
+        awaitLookup(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("There were issues getting the time zone of this place.", ShadowToast.getTextOfLatestToast());
+        assertFalse(preferences.contains("timeZone"));
     }
 
     @Test

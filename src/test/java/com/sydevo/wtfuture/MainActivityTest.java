@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -73,6 +74,7 @@ public class MainActivityTest {
 
         PickerInitialActivity picker = Robolectric.buildActivity(PickerInitialActivity.class, started.intent).setup().get();
         picker.findViewById(R.id.beginButton).performClick();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2001, Calendar.JANUARY, 1);
         picker.findViewById(R.id.dontKnowDateButton).performClick();
         clickDialogOk();
         picker.findViewById(R.id.dontKnowTimeButton).performClick();
@@ -85,6 +87,13 @@ public class MainActivityTest {
 
         shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Calendar today = Calendar.getInstance(TimeZone.getDefault());
+        // The promised default, today minus 25 years, not the date the picker was scrolled to.
+        Calendar expected = Calendar.getInstance(TimeZone.getDefault());
+        expected.add(Calendar.YEAR, -25);
+        Calendar stored = Calendar.getInstance(TimeZone.getDefault());
+        stored.setTimeInMillis(preferences.getLong("birthDate", 0));
+        assertEquals(expected.get(Calendar.YEAR), stored.get(Calendar.YEAR));
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), stored.get(Calendar.DAY_OF_YEAR));
         String sign = Utility.getDefaultHoroscope(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH));
         assertEquals(sign, text(main, R.id.signTextView));
         assertEquals(Utility.getNewDateRange(Utility.getHoroscopeNumber(sign)), text(main, R.id.dateRangeTextView));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,7 +139,7 @@ public class PersonalDetailsTest {
     }
 
     @Test
-    public void upLeavesThePickersWithoutAResult() {
+    public void upOrBackLeavesThePickersWithoutAResult() {
         preferences.edit().putString("birthTime", "7:30").commit();
         for (Class<? extends Activity> screen : new Class[] {DatePickerActivity.class, TimePickerActivity.class}) {
             Activity picker = Robolectric.buildActivity(screen).setup().get();
@@ -146,7 +147,13 @@ public class PersonalDetailsTest {
             assertTrue(picker.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         }
+        Activity placePicker = Robolectric.buildActivity(PlacePickerActivity.class).setup().get();
+        placePicker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        placePicker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(placePicker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(placePicker).getResultCode());
         assertEquals("7:30", preferences.getString("birthTime", null));
         assertFalse(preferences.contains("birthDate"));
+        assertFalse(preferences.contains("birthPlace"));
     }
 }
