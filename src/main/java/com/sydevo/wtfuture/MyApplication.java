@@ -52,7 +52,7 @@ public class MyApplication extends MultiDexApplication {
         if (!sp.getBoolean("areRandomsChosen", false)) {
             SharedPreferences.Editor editor = sp.edit();
 
-            Calendar today = Calendar.getInstance(TimeZone.getDefault());;
+            Calendar today = Calendar.getInstance(TimeZone.getDefault());
             // Timestamps start one day back
             today.add(Calendar.DAY_OF_YEAR, -1);
             // All twelve signs get this same timestamp.

@@ -157,7 +157,7 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
         pdArrayList.add(gendermap);
         pdArrayList.add(statemap);
 
-        listview_personal = (ListView) findViewById(R.id.listview_personal);
+        listview_personal = findViewById(R.id.listview_personal);
 
         topLayout = findViewById(R.id.topLayout);
 
@@ -193,7 +193,7 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
         });
 
         layout = findViewById(R.id.footerLayout);
-        moPubView = (MoPubView) findViewById(R.id.adview);
+        moPubView = findViewById(R.id.adview);
         // The ad unit and listener are set only when ads are shown. Otherwise the footer is hidden
         // and the banner never loads.
         if(!getRemoveAds()) {
@@ -524,9 +524,7 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
         conn.connect();
 
         // The caller reads this stream to the end.
-        InputStream is = conn.getInputStream();
-
-        return is;
+        return conn.getInputStream();
     }
 
     @Override

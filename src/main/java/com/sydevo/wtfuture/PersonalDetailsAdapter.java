@@ -55,11 +55,11 @@ public class PersonalDetailsAdapter extends ArrayAdapter {
         LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         v = vi.inflate(R.layout.list_dual, null);
 
-        TextView listItemText = (TextView)v.findViewById(R.id.first_item_string);
+        TextView listItemText = v.findViewById(R.id.first_item_string);
         listItemText.setText(first);
         listItemText.setShadowLayer(1.5f, 1.0f, 1.0f, Color.BLACK);
 
-        TextView listItemTextSecond = (TextView)v.findViewById(R.id.second_item_string);
+        TextView listItemTextSecond = v.findViewById(R.id.second_item_string);
         listItemTextSecond.setText(second);
         listItemTextSecond.setShadowLayer(1.5f, 1.0f, 1.0f, Color.BLACK);
 

@@ -212,8 +212,7 @@ public class PlacePickerActivity extends AppCompatActivity implements MoPubView.
         layout.setVisibility(View.GONE);
         // After a failure the footer is hidden and a reload is tried 10 seconds later. The Handler
         // is created on the main looper. onDestroy removes a pending retry.
-        Runnable r = () -> moPubView.loadAd();
-        handler.postDelayed(r, 10000);
+        handler.postDelayed(() -> moPubView.loadAd(), 10000);
     }
 
     @Override

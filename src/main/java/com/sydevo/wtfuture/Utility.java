@@ -213,8 +213,7 @@ public class Utility {
                 return R.drawable.gradient_animation_pisces5;
             }
         } else {
-            // Any index outside 0 to 11 always gets the same initial gradient, whatever r holds.
-            int r = random.nextInt(2);
+            // Any index outside 0 to 11 always gets the same initial gradient.
             //default, if sign is unknown
             return R.drawable.gradient_animation_initial1;
         }
