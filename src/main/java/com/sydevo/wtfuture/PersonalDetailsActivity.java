@@ -141,21 +141,21 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
         // Row order is fixed: 0 is date, 1 is time, 2 is place. The click handler and the result
         // callbacks rely on these positions.
         pdArrayList = new ArrayList<>();
-        Map<String,String> namemap = new HashMap<>();
-        namemap.put("first","Birth Date: ");
-        namemap.put("second",dateformatted);
+        Map<String,String> dateMap = new HashMap<>();
+        dateMap.put("first","Birth Date: ");
+        dateMap.put("second",dateformatted);
 
-        Map<String,String> gendermap = new HashMap<>();
-        gendermap.put("first","Birth Time: ");
-        gendermap.put("second", birthtime);
+        Map<String,String> timeMap = new HashMap<>();
+        timeMap.put("first","Birth Time: ");
+        timeMap.put("second", birthtime);
 
-        Map<String,String> statemap = new HashMap<>();
-        statemap.put("first","Birth Place: ");
-        statemap.put("second", place);
+        Map<String,String> placeMap = new HashMap<>();
+        placeMap.put("first","Birth Place: ");
+        placeMap.put("second", place);
 
-        pdArrayList.add(namemap);
-        pdArrayList.add(gendermap);
-        pdArrayList.add(statemap);
+        pdArrayList.add(dateMap);
+        pdArrayList.add(timeMap);
+        pdArrayList.add(placeMap);
 
         listview_personal = findViewById(R.id.listview_personal);
 
@@ -354,12 +354,12 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
                         String dateformatted;
                         dateformatted = dateFormat.format(calendar.getTime());
 
-                        Map<String, String> namemap = new HashMap<>();
-                        namemap.put("first", "Birth Date: ");
-                        namemap.put("second", dateformatted);
+                        Map<String, String> dateMap = new HashMap<>();
+                        dateMap.put("first", "Birth Date: ");
+                        dateMap.put("second", dateformatted);
                         // The row is replaced in place. notifyDataSetChanged then redraws it,
                         // because the adapter holds this same list.
-                        pdArrayList.set(0, namemap);
+                        pdArrayList.set(0, dateMap);
                         pdArrayAdapter.notifyDataSetChanged();
                     }
                 }
@@ -380,10 +380,10 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
                             Date date = stf.parse(birthTime);
                             birthTime = tf.format(date);
 
-                            Map<String, String> gendermap = new HashMap<>();
-                            gendermap.put("first", "Birth Time: ");
-                            gendermap.put("second", birthTime);
-                            pdArrayList.set(1, gendermap);
+                            Map<String, String> timeMap = new HashMap<>();
+                            timeMap.put("first", "Birth Time: ");
+                            timeMap.put("second", birthTime);
+                            pdArrayList.set(1, timeMap);
                             pdArrayAdapter.notifyDataSetChanged();
 
                         } catch (ParseException e) {
@@ -403,10 +403,10 @@ public class PersonalDetailsActivity extends AppCompatActivity implements MoPubV
                         // The place row is updated before the lookup. A failed lookup removes
                         // "timeZone", which belonged to the old place, and says so.
                         String place = data.getStringExtra("birthPlace");
-                        Map<String,String> statemap = new HashMap<>();
-                        statemap.put("first","Birth Place: ");
-                        statemap.put("second", place);
-                        pdArrayList.set(2, statemap);
+                        Map<String,String> placeMap = new HashMap<>();
+                        placeMap.put("first","Birth Place: ");
+                        placeMap.put("second", place);
+                        pdArrayList.set(2, placeMap);
                         pdArrayAdapter.notifyDataSetChanged();
 
                         // Runs on its own thread, so the screen does not wait for the request,

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class PersonalDetailsAdapter extends ArrayAdapter {
 
-    private final List<Map<String, String>> youList;
+    private final List<Map<String, String>> itemList;
     private final Context mContext;
 
     /**
@@ -31,7 +31,7 @@ public class PersonalDetailsAdapter extends ArrayAdapter {
      */
     PersonalDetailsAdapter(Context context, int textViewResourceId,List<Map<String,String>> objects) {
         super(context,textViewResourceId,objects);
-        youList = objects;
+        itemList = objects;
         mContext = context;
     }
 
@@ -44,7 +44,7 @@ public class PersonalDetailsAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
-        Map<String, String> map = youList.get(position);
+        Map<String, String> map = itemList.get(position);
 
         String first = map.get("first");
         String second = map.get("second");

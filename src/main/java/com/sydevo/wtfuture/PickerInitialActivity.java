@@ -154,7 +154,7 @@ public class PickerInitialActivity extends AppCompatActivity {
         savedCalendarDate = newDate;
 
         //set the date using the default one
-        datePicker.init(newYear, newMonth, newDay, (datePicker12, year, month, dayOfMonth) -> savedCalendarDate.set(year, month, dayOfMonth));
+        datePicker.init(newYear, newMonth, newDay, (view, year, month, dayOfMonth) -> savedCalendarDate.set(year, month, dayOfMonth));
 
         timePicker = findViewById(R.id.timePicker);
         submitDateButton = findViewById(R.id.submitDateButton);

@@ -155,34 +155,34 @@ public class QuadruplicitiesActivity extends AppCompatActivity implements MoPubV
         // extras.
         listView.setOnItemClickListener((parent, view, position, id) -> {
 
-            Intent startActivity = new Intent(QuadruplicitiesActivity.this, GroupsDetailActivity.class);
-            startActivity.putExtra("horoscopeNumber", horoscopeNumber);
+            Intent intent = new Intent(QuadruplicitiesActivity.this, GroupsDetailActivity.class);
+            intent.putExtra("horoscopeNumber", horoscopeNumber);
             if (position == 0) {
-                startActivity.putExtra("detail_name", "about");
-                startActivity.putExtra("detail_heading", "quad");
+                intent.putExtra("detail_name", "about");
+                intent.putExtra("detail_heading", "quad");
 
-                startActivity.putExtra("detail_text", getResources().getString(R.string.QuadrupalAbout));
+                intent.putExtra("detail_text", getResources().getString(R.string.QuadrupalAbout));
             } else if (position == 1) {
 
-                startActivity.putExtra("detail_name", "cardinal");
-                startActivity.putExtra("detail_heading", "quad");
+                intent.putExtra("detail_name", "cardinal");
+                intent.putExtra("detail_heading", "quad");
 
-                startActivity.putExtra("detail_text", getResources().getString(R.string.Cardinal));
+                intent.putExtra("detail_text", getResources().getString(R.string.Cardinal));
             } else if (position == 2) {
 
-                startActivity.putExtra("detail_name", "fixed");
-                startActivity.putExtra("detail_heading", "quad");
+                intent.putExtra("detail_name", "fixed");
+                intent.putExtra("detail_heading", "quad");
 
-                startActivity.putExtra("detail_text", getResources().getString(R.string.Fixed));
+                intent.putExtra("detail_text", getResources().getString(R.string.Fixed));
             } else if (position == 3) {
 
-                startActivity.putExtra("detail_name", "mutable");
-                startActivity.putExtra("detail_heading", "quad");
+                intent.putExtra("detail_name", "mutable");
+                intent.putExtra("detail_heading", "quad");
 
-                startActivity.putExtra("detail_text", getResources().getString(R.string.Mutable));
+                intent.putExtra("detail_text", getResources().getString(R.string.Mutable));
             }
 
-            startActivity(startActivity);
+            startActivity(intent);
 
 
         });

@@ -207,84 +207,84 @@ public class SignsActivity extends AppCompatActivity implements MoPubView.Banner
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                Intent startActivity = new Intent(SignsActivity.this, GroupsDetailActivity.class);
-                startActivity.putExtra("horoscopeNumber", horoscopeNumber);
+                Intent intent = new Intent(SignsActivity.this, GroupsDetailActivity.class);
+                intent.putExtra("horoscopeNumber", horoscopeNumber);
                 // Position maps to a sign by list order. The final else catches 11, and any other
                 // position also falls into Pisces.
                 if (position == 0) {
-                    startActivity.putExtra("detail_name", "aries");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "aries");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.AriesDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.AriesDesc));
                 } else if (position == 1) {
 
-                    startActivity.putExtra("detail_name", "taurus");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "taurus");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.TaurusDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.TaurusDesc));
                 } else if (position == 2) {
 
-                    startActivity.putExtra("detail_name", "gemini");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "gemini");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.GeminiDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.GeminiDesc));
                 } else if (position == 3) {
 
-                    startActivity.putExtra("detail_name", "cancer");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "cancer");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.CancerDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.CancerDesc));
                 } else if (position == 4) {
 
-                    startActivity.putExtra("detail_name", "leo");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "leo");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.LeoDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.LeoDesc));
                 } else if (position == 5) {
 
-                    startActivity.putExtra("detail_name", "virgo");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "virgo");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.VirgoDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.VirgoDesc));
                 } else if (position == 6) {
 
-                    startActivity.putExtra("detail_name", "libra");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "libra");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.LibraDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.LibraDesc));
                 } else if (position == 7) {
 
-                    startActivity.putExtra("detail_name", "scorpio");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "scorpio");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.ScorpioDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.ScorpioDesc));
                 } else if (position == 8) {
 
-                    startActivity.putExtra("detail_name", "sagittarius");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "sagittarius");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.SagittariusDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.SagittariusDesc));
                 } else if (position == 9) {
 
-                    startActivity.putExtra("detail_name", "capricorn");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "capricorn");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.CapricornDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.CapricornDesc));
                 } else if (position == 10) {
 
-                    startActivity.putExtra("detail_name", "aquarius");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "aquarius");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.AquariusDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.AquariusDesc));
                 } else {
 
-                    startActivity.putExtra("detail_name", "pisces");
-                    startActivity.putExtra("detail_heading", "signs");
+                    intent.putExtra("detail_name", "pisces");
+                    intent.putExtra("detail_heading", "signs");
 
-                    startActivity.putExtra("detail_text", getResources().getString(R.string.PiscesDesc));
+                    intent.putExtra("detail_text", getResources().getString(R.string.PiscesDesc));
                 }
 
-                startActivity(startActivity);
+                startActivity(intent);
 
             }
         });

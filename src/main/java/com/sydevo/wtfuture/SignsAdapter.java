@@ -24,7 +24,7 @@ import static android.content.res.Configuration.UI_MODE_NIGHT_YES;
 public class SignsAdapter extends ArrayAdapter {
 
     //Instance of our future list
-    private final List<Map<String, String>> youList;
+    private final List<Map<String, String>> itemList;
 
     //Instance of mContext if we need it for anything
     private final Context mContext;
@@ -35,7 +35,7 @@ public class SignsAdapter extends ArrayAdapter {
         // The same list is passed to super and kept here, so getCount and getView read one backing
         // list.
         super(context, textViewResourceId, objects);
-        youList = objects;
+        itemList = objects;
         mContext = context;
     }
 
@@ -56,7 +56,7 @@ public class SignsAdapter extends ArrayAdapter {
 
         // Each map must have a non-null "second" value; switching on a null string throws
         // NullPointerException.
-        Map<String, String> listitem = youList.get(position);
+        Map<String, String> listitem = itemList.get(position);
 
         String first = listitem.get("first");
 
@@ -136,13 +136,13 @@ public class SignsAdapter extends ArrayAdapter {
                 break;
         }
 
-        TextView dit = v.findViewById(R.id.zodiac_name);
+        TextView zodiacNameText = v.findViewById(R.id.zodiac_name);
 
-        dit.setText(first);
+        zodiacNameText.setText(first);
 
-        dit.setShadowLayer(1.5f, 1.0f, 1.0f, Color.BLACK);
+        zodiacNameText.setShadowLayer(1.5f, 1.0f, 1.0f, Color.BLACK);
 
-        dit.setTextColor(mContext.getResources().getColor(R.color.whitetext));
+        zodiacNameText.setTextColor(mContext.getResources().getColor(R.color.whitetext));
 
         //Lets return the inflated view
         return v;
