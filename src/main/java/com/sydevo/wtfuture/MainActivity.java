@@ -126,9 +126,9 @@ public class MainActivity extends AppCompatActivity {
         } else {
             return super.onOptionsItemSelected(item);
         }
-        Intent startActivity = new Intent(this, screen);
-        startActivity.putExtra("horoscopeNumber", horoscopeNumber);
-        startActivity(startActivity);
+        Intent intent = new Intent(this, screen);
+        intent.putExtra("horoscopeNumber", horoscopeNumber);
+        startActivity(intent);
         return true;
     }
 
